@@ -49,7 +49,8 @@ public class MQueryWrapper<T> extends QueryWrapper<T> {
 	}
 
 	public MQueryWrapper<T> eq(MFunction<T, ?> column, MFunction<T, ?> val) {
-		return eq(true, column, val);
+		super.eqSql(true, MGL_ClassUtils.getDbColumnName(column), MGL_ClassUtils.getDbColumnName(val));
+		return this;
 	}
 
 	public MQueryWrapper<T> like(boolean condition, String alias, MFunction<T, ?> column, Object val) {
@@ -182,7 +183,7 @@ public class MQueryWrapper<T> extends QueryWrapper<T> {
 	}
 
 	public MQueryWrapper<T> in(MFunction<T, ?> column, MFunction<T, ?> val) {
-		in(true, column, val);
+		super.inSql(true, MGL_ClassUtils.getDbColumnName(column), MGL_ClassUtils.getDbColumnName(val));
 		return this;
 	}
 }

@@ -12,10 +12,10 @@ class MQueryWrapperTest {
 		MQueryWrapper<Payment> wrapper = new MQueryWrapper<Payment>()
 				.eq("t", Payment::getCreatorId, 1L).eq(Payment::getTitle, "Rent")
 				.like(true, "t", Payment::getTitle, "en").like(Payment::getCreatorName, "Al")
-				.in(Payment::getId, 1L, 2L)
+				.in(Payment::getId, 1L, 2L).eq(Payment::getEditorId, Payment::getCreatorId).in(Payment::getId, Payment::getCreatorId)
 				.notIn(Payment::getId, "t", 3L).notIn(Payment::getId, 4L, 5L).notIn(Payment::getTitle, "Refund");
 		assertEquals("(t.creator_id = ? AND title = ? AND t.title LIKE ? AND creator_name LIKE ? AND id IN (?,?)"
-				+ " AND t.id NOT IN (?) AND id NOT IN (?,?) AND title NOT IN (?))", wrapper.getTargetSql());
+				+ " AND editor_id = (creator_id) AND id IN (creator_id) AND t.id NOT IN (?) AND id NOT IN (?,?) AND title NOT IN (?))", wrapper.getTargetSql());
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import java.sql.SQLException;
 import org.apache.ibatis.type.BaseTypeHandler;
 import org.apache.ibatis.type.JdbcType;
 
+import cn.hutool.core.util.ReUtil;
+
 /**
  * Writes the BigDecimal as is, but reads the column as text so that formatted amounts can still be
  * mapped.
@@ -48,6 +50,10 @@ public class MoneyTypeHandler extends BaseTypeHandler<BigDecimal> {
 		if (moneyValue != null) {
 			// 去除数字、点号和负号以外的字符
 			moneyValue = moneyValue.replaceAll("[^\\d.-]", "");
+			// Text with no digits maps to null.
+			if (!ReUtil.contains("\\d", moneyValue)) {
+				return null;
+			}
 
 			// 解析处理后的字符串形式的金额值，并返回BigDecimal类型的结果
 			return new BigDecimal(moneyValue);

@@ -22,7 +22,7 @@ class MoneyTypeHandlerTest {
 		try (Connection connection = DriverManager.getConnection("jdbc:h2:mem:money")) {
 			connection.createStatement().execute("CREATE TABLE money (id INT, amount VARCHAR(32))");
 			PreparedStatement insert = connection.prepareStatement("INSERT INTO money VALUES (?, ?)");
-			Object[][] rows = {{1, "¥1,234.50"}, {2, "-12.30"}, {3, null}};
+			Object[][] rows = {{1, "¥1,234.50"}, {2, "-12.30"}, {3, null}, {5, "N/A"}};
 			for (Object[] row : rows) {
 				insert.setObject(1, row[0]);
 				insert.setObject(2, row[1]);
@@ -37,7 +37,7 @@ class MoneyTypeHandlerTest {
 			while (rs.next()) {
 				amounts.add(handler.getResult(rs, "amount"));
 			}
-			assertEquals(Arrays.asList(new BigDecimal("1234.50"), new BigDecimal("-12.30"), null, new BigDecimal("7.10")),
+			assertEquals(Arrays.asList(new BigDecimal("1234.50"), new BigDecimal("-12.30"), null, new BigDecimal("7.10"), null),
 					amounts);
 		}
 	}
