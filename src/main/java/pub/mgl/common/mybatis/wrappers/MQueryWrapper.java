@@ -85,13 +85,13 @@ public class MQueryWrapper<T> extends QueryWrapper<T> {
 		return this;
 	}
 
-	public MQueryWrapper<T> orderByDesc(MFunction<T, ?> columns) {
+	public MQueryWrapper<T> orderByDesc(MFunction<T, ?> column) {
 		// An empty alias means no prefix.
-		return orderByDesc("", true, columns);
+		return orderByDesc("", true, column);
 	}
 
-	public MQueryWrapper<T> orderByDesc(String alias, MFunction<T, ?> columns) {
-		return orderByDesc(alias, true, columns);
+	public MQueryWrapper<T> orderByDesc(String alias, MFunction<T, ?> column) {
+		return orderByDesc(alias, true, column);
 	}
 
 	@SafeVarargs
@@ -125,9 +125,9 @@ public class MQueryWrapper<T> extends QueryWrapper<T> {
 		return this;
 	}
 
-	public MQueryWrapper<T> orderBy(boolean condition, boolean isAsc, MFunction<T, ?> columns) {
+	public MQueryWrapper<T> orderBy(boolean condition, boolean isAsc, MFunction<T, ?> column) {
 		// A null alias means no prefix.
-		return orderBy(null, condition, isAsc, columns);
+		return orderBy(null, condition, isAsc, column);
 	}
 
 	/**
